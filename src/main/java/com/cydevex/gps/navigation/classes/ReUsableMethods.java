@@ -1,0 +1,160 @@
+package com.cydevex.gps.navigation.classes;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * Store, share and formatting helpers bound to one Context. The two intents are created once and
+ * reused, so each call overwrites the data or extras left by the previous call.
+ */
+public class ReUsableMethods {
+    Intent shareIntent;
+    Intent viewIntent;
+    Context context;
+
+
+    public ReUsableMethods(Context context) {
+        this.context = context;
+        viewIntent = new Intent(Intent.ACTION_VIEW);
+        shareIntent = new Intent(Intent.ACTION_SEND);
+    }
+
+    /**
+     * The market: scheme needs a store app. If startActivity throws, the web address is tried
+     * instead, and that second launch is not guarded.
+     */
+    public void RateUs() {
+        try {
+            viewIntent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+            context.startActivity(viewIntent);
+        } catch (Exception ex) {
+            viewIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            context.startActivity(viewIntent);
+        }
+    }
+
+    public void MoreApps() {
+        try {
+            viewIntent.setData(Uri.parse("market://search?q=pub: sampledev"));
+            context.startActivity(viewIntent);
+        } catch (Exception ex) {
+            viewIntent.setData(Uri.parse("http://play.google.com/store/search?q=pub: sampledev"));
+            context.startActivity(viewIntent);
+        }
+    }
+
+    public void ShareAppLink() {
+        // The chooser offers the market: link. The http link is used only if launching the chooser
+        // throws.
+        try {
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "GPS COMPASS");
+            String sAux = "market://details?id=" + context.getPackageName();
+            shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            context.startActivity(Intent.createChooser(shareIntent, "Choose one"));
+        } catch (Exception ex) {
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "GPS COMPASS");
+            String sAux = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
+
+            shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            context.startActivity(Intent.createChooser(shareIntent, "choose one"));
+        }
+    }
+
+    /**
+     * Formats the absolute latitude and longitude as degrees, minutes and rounded seconds. The
+     * sign is dropped, so the hemisphere is lost. Example: 31.5204 gives "31:31:13.44", which
+     * becomes 31°31'13". Minutes 1 to 9 get a leading zero; minute 0 stays "0".
+     */
+    public String[] convert(double latDouble, double longDouble) {
+        String string[];
+        string = new String[2];
+        StringBuilder sbd, sbsb;
+        sbd = new StringBuilder();
+        sbsb = new StringBuilder();
+
+
+        String[] splitLat = Location.convert(Math.abs(latDouble), Location.FORMAT_SECONDS).split(":");    // Dividing latitude into Degree, Minute, Seconds in StringArray
+
+        sbd.append(splitLat[0]);
+        sbd.append("°");
+
+        /*Add Zero Before Minute Values*/
+        if (Integer.valueOf(splitLat[1]) > 0 && Integer.valueOf(splitLat[1]) < 10) {
+            sbd.append("0" + splitLat[1]);
+        } else {
+            sbd.append(splitLat[1]);
+        }
+
+        sbd.append("'");
+
+        // Converting Seconds String into Double
+        double second;
+        // If the seconds fail to parse, no number is written, but the closing quote is still
+        // appended.
+        try {
+            second = Double.valueOf(splitLat[2]);   // Seconds will be in splitLat[2] => splitLat[0]=Degrees & splitLat[1]=Minutes
+
+            //setting rounded Value to Seconds
+            sbd.append(Math.round(second));
+
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        sbd.append("\"");
+
+        string[0] = sbd.toString();
+
+        sbd.append(":");
+
+        String[] splitLong = Location.convert(Math.abs(longDouble), Location.FORMAT_SECONDS).split(":"); // Dividing longitude into Degree, Minute, Seconds in StringArray
+
+        sbsb.append(splitLong[0]);
+        sbsb.append("°");
+
+        /*Add Zero Before Minute Values*/
+        if (Integer.valueOf(splitLong[1]) > 0 && Integer.valueOf(splitLong[1]) < 10) {
+            sbsb.append("0" + splitLong[1]);
+        } else {
+            sbsb.append(splitLong[1]);
+        }
+
+        sbsb.append("'");
+
+        // Converting Seconds String into Double
+
+        try {
+            second = Double.valueOf(splitLong[2]);   // Seconds will be in splitLong[2] => [0]=Degrees & [1]=Minutes
+            //setting rounded Value to Seconds
+            sbsb.append(Math.round(second));
+
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        sbsb.append("\"");
+
+        string[1] = sbsb.toString();
+
+        return string;
+
+    }
+
+    public boolean isMyServiceRunning(Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // Integer.MAX_VALUE asks for every running service. Services are matched by class name
+        // only.
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                Log.d("Stop_servive", "service is still running");
+                return true;
+            }
+        }
+        Log.d("Stop_servive", "service is not running");
+        return false;
+    }
+}
