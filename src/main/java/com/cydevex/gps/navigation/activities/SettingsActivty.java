@@ -252,6 +252,7 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                 checked = ((CheckBox) v).isChecked();
                 if (checked) {
                     prefManager.setSelectedColor("red");
+                    txt_color_hint.setText("Red");
                     blue.setChecked(false);
                     green.setChecked(false);
                 }
@@ -260,6 +261,7 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                 checked = ((CheckBox) v).isChecked();
                 if (checked) {
                     prefManager.setSelectedColor("blue");
+                    txt_color_hint.setText("Blue");
                     green.setChecked(false);
                     red.setChecked(false);
                 }
@@ -268,6 +270,7 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                 checked = ((CheckBox) v).isChecked();
                 if (checked) {
                     prefManager.setSelectedColor("green");
+                    txt_color_hint.setText("Green");
                     red.setChecked(false);
                     blue.setChecked(false);
                 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Maps' OnMapReadyCallback (Google Play services, not served here).
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Maps' MarkerOptions (Google Play services, not served here).
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
