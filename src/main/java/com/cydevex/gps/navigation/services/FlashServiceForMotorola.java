@@ -46,6 +46,7 @@ public class FlashServiceForMotorola extends Service {
     Camera mCamera;
     SensorManager mSensorManager;
     LocationManager mLocationManager;
+    Geocoder mGeocoder;
     final IBinder mBinder = new MyBinder();
     static final String[] DIRECTIONS = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
 
@@ -60,6 +61,7 @@ public class FlashServiceForMotorola extends Service {
         super.onCreate();
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        mGeocoder = new Geocoder(this);
     }
 
     @Override
@@ -181,7 +183,7 @@ public class FlashServiceForMotorola extends Service {
         CompassActivity.txtSN.setText(latitude < 0 ? "S" : "N");
         CompassActivity.txtWE.setText(longitude < 0 ? "W" : "E");
         try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(latitude, longitude, 1);
+            List<Address> addresses = mGeocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
                 CompassActivity.txt_location.setText(addresses.get(0).getAddressLine(0));
             }

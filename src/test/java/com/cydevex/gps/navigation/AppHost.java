@@ -1,0 +1,47 @@
+package com.cydevex.gps.navigation;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cydevex.gps.navigation.services.FlashServiceForMotorola;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What Android does for the app under Robolectric: hands the real FlashServiceForMotorola to the
+ * screens that bind it, and runs the main looper.
+ */
+public class AppHost {
+    public static FlashServiceForMotorola flashServiceForBinding() {
+        Application app = RuntimeEnvironment.getApplication();
+        FlashServiceForMotorola service = Robolectric.setupService(FlashServiceForMotorola.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FlashServiceForMotorola.class), service.onBind(null));
+        return service;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+}
