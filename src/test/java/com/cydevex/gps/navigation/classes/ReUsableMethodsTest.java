@@ -1,0 +1,47 @@
+package com.cydevex.gps.navigation.classes;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReUsableMethodsTest {
+
+    @Test
+    public void storeLinksFallBackToTheWebWhenNoStoreAppAnswers() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new ReUsableMethods(activity).RateUs();
+        assertEquals("http://play.google.com/store/apps/details?id=com.cydevex.gps.navigation",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        new ReUsableMethods(activity).MoreApps();
+        assertEquals("http://play.google.com/store/search?q=pub: sampledev",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void convertGivesDegreesMinutesAndRoundedSeconds() {
+        ReUsableMethods methods = new ReUsableMethods(RuntimeEnvironment.getApplication());
+        assertArrayEquals(new String[]{"31°31'13\"", "74°21'31\""}, methods.convert(31.5204, 74.3587));
+        // Minutes 1 to 9 get a leading zero, minute 0 stays as it is; the sign is dropped.
+        assertArrayEquals(new String[]{"10°03'0\"", "20°0'0\""}, methods.convert(-10.05, 20.0));
+    }
+}
