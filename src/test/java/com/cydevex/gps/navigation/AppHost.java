@@ -1,10 +1,12 @@
 package com.cydevex.gps.navigation;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cydevex.gps.navigation.services.FlashServiceForMotorola;
 
@@ -39,6 +41,10 @@ public class AppHost {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static int imageOf(ImageView view) {

@@ -48,6 +48,7 @@ import static com.cydevex.gps.navigation.AppHost.flashServiceForBinding;
 import static com.cydevex.gps.navigation.AppHost.idle;
 import static com.cydevex.gps.navigation.AppHost.idleFor;
 import static com.cydevex.gps.navigation.AppHost.imageOf;
+import static com.cydevex.gps.navigation.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,10 +96,6 @@ public class CompassActivityTest {
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensor).setValues(values).build());
         idle();
-    }
-
-    String text(CompassActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     void assertHeading(CompassActivity activity, int heading, String direction) {

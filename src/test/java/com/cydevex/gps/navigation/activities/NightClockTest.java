@@ -31,6 +31,7 @@ import java.util.TimeZone;
 
 import static com.cydevex.gps.navigation.AppHost.click;
 import static com.cydevex.gps.navigation.AppHost.idleFor;
+import static com.cydevex.gps.navigation.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,10 +83,6 @@ public class NightClockTest {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         return calendar;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int colour(android.app.Activity activity, int id) {
