@@ -1,8 +1,8 @@
 package com.cydevex.gps.navigation.activities;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -85,7 +85,7 @@ public class NightClockTest {
         return calendar;
     }
 
-    static int colour(android.app.Activity activity, int id) {
+    static int colour(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getCurrentTextColor();
     }
 
@@ -206,13 +206,11 @@ public class NightClockTest {
         assertEquals("Blue", text(settings, R.id.color_hint));
     }
 
-    TimePickerDialog pickLaunchTime(SettingsActivty settings, int hour, int minute) {
+    void pickLaunchTime(SettingsActivty settings, int hour, int minute) {
         click(settings.findViewById(R.id.ll_launch_time));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TimePickerDialog picker = (TimePickerDialog) dialog;
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         click(picker.getButton(TimePickerDialog.BUTTON_POSITIVE));
-        return picker;
     }
 
     @Test
