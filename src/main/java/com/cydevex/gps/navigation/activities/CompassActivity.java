@@ -683,6 +683,8 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
     public void onMapReady(GoogleMap googleMap)
     {
         mMap=googleMap;
+        // A marker left from an earlier compass screen belongs to that screen's map.
+        myMarker=null;
         mMap.setIndoorEnabled(true);
         if(mMap!=null)
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -892,6 +894,7 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                         imageView.setImageResource(R.drawable.telescopic_compass);
                         actionCompassThemes.setVisible(false);
                         telescopeMask.setVisibility(View.VISIBLE);
+                        coordinate_lines.setVisibility(View.GONE);
                     }
                     else
                         {
@@ -906,6 +909,7 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                             imageView.setImageResource(R.drawable.telescopic_compass);
                             actionCompassThemes.setVisible(false);
                             telescopeMask.setVisibility(View.VISIBLE);
+                            coordinate_lines.setVisibility(View.GONE);
                     }
                 }
                 // Telescope mode shows the interstitial after switching, while the other modes

@@ -182,8 +182,9 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                 AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 manager.cancel(pendingIntent);
 
-                // The listener captures this calendar, so the alarm uses today's date. The picker
-                // opens at the current time in 12-hour mode (false).
+                // The listener captures this calendar, so the alarm uses today's date, or
+                // tomorrow's for a time already past. The picker opens at the current time in
+                // 12-hour mode (false).
                 final Calendar calendar = Calendar.getInstance();
                 TimePickerDialog mTimePicker;
                 mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
@@ -191,15 +192,14 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         // convert to a 12-hour clock for the confirmation message
                         int hour = selectedHour;
-                        // For example, 13 shows as 01 PM and 12 becomes 0 and then 12 PM. Hours
-                        // below 12 are shown as they are, with AM.
+                        // For example, 13 shows as 01 PM, 12 as 12 PM and 0 as 12 AM.
                         if (hour >= 12) {
-                            hour = hour % 12;
-                            if (hour == 0) hour = 12;
                             AMPM = "PM";
                         } else {
                             AMPM = "AM";
                         }
+                        hour = hour % 12;
+                        if (hour == 0) hour = 12;
 
                         Toast.makeText(getApplicationContext(), "Launch Time: " + String.format("%02d", hour) + ":" + String.format("%02d", selectedMinute) + " " + AMPM, Toast.LENGTH_SHORT).show();
 
@@ -207,10 +207,10 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                         // Otherwise only the toast appears and the alarm cancelled above stays
                         // cancelled.
                         if (prefManager.getAutoLaunchStatus()) {
-                            // Only hour and minute change, and seconds keep their current value. A
-                            // time earlier than now gives a trigger time that has already passed,
-                            // and AlarmManager delivers such alarms right away.
-                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute);
+                            // The alarm falls on second 0 of the chosen minute. A time that has
+                            // already passed today is set for tomorrow.
+                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
+                            if (calendar.before(Calendar.getInstance())) calendar.add(Calendar.DAY_OF_MONTH, 1);
                             // From API 19, set() may be deferred and batched, so setExact is used
                             // to keep the chosen minute.
                             if (Build.VERSION.SDK_INT < 19) {

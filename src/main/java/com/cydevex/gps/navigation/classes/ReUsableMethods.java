@@ -3,7 +3,6 @@ package com.cydevex.gps.navigation.classes;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.net.Uri;
 import android.util.Log;
 
@@ -68,8 +67,8 @@ public class ReUsableMethods {
 
     /**
      * Formats the absolute latitude and longitude as degrees, minutes and rounded seconds. The
-     * sign is dropped, so the hemisphere is lost. Example: 31.5204 gives "31:31:13.44", which
-     * becomes 31°31'13". Minutes 1 to 9 get a leading zero; minute 0 stays "0".
+     * sign is dropped, so the hemisphere is lost. Example: 31.5204 gives 31°31'13". Minutes 1 to 9
+     * get a leading zero; minute 0 stays "0".
      */
     public String[] convert(double latDouble, double longDouble) {
         String string[];
@@ -79,7 +78,7 @@ public class ReUsableMethods {
         sbsb = new StringBuilder();
 
 
-        String[] splitLat = Location.convert(Math.abs(latDouble), Location.FORMAT_SECONDS).split(":");    // Dividing latitude into Degree, Minute, Seconds in StringArray
+        String[] splitLat = splitDegrees(latDouble);    // Dividing latitude into Degree, Minute, Seconds in StringArray
 
         sbd.append(splitLat[0]);
         sbd.append("°");
@@ -93,26 +92,14 @@ public class ReUsableMethods {
 
         sbd.append("'");
 
-        // Converting Seconds String into Double
-        double second;
-        // If the seconds fail to parse, no number is written, but the closing quote is still
-        // appended.
-        try {
-            second = Double.valueOf(splitLat[2]);   // Seconds will be in splitLat[2] => splitLat[0]=Degrees & splitLat[1]=Minutes
-
-            //setting rounded Value to Seconds
-            sbd.append(Math.round(second));
-
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        sbd.append(splitLat[2]);   // Seconds will be in splitLat[2] => splitLat[0]=Degrees & splitLat[1]=Minutes
         sbd.append("\"");
 
         string[0] = sbd.toString();
 
         sbd.append(":");
 
-        String[] splitLong = Location.convert(Math.abs(longDouble), Location.FORMAT_SECONDS).split(":"); // Dividing longitude into Degree, Minute, Seconds in StringArray
+        String[] splitLong = splitDegrees(longDouble); // Dividing longitude into Degree, Minute, Seconds in StringArray
 
         sbsb.append(splitLong[0]);
         sbsb.append("°");
@@ -126,22 +113,23 @@ public class ReUsableMethods {
 
         sbsb.append("'");
 
-        // Converting Seconds String into Double
-
-        try {
-            second = Double.valueOf(splitLong[2]);   // Seconds will be in splitLong[2] => [0]=Degrees & [1]=Minutes
-            //setting rounded Value to Seconds
-            sbsb.append(Math.round(second));
-
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        sbsb.append(splitLong[2]);   // Seconds will be in splitLong[2] => [0]=Degrees & [1]=Minutes
         sbsb.append("\"");
 
         string[1] = sbsb.toString();
 
         return string;
 
+    }
+
+    /**
+     * Splits the absolute value into whole degrees, minutes and rounded seconds. Rounding to whole
+     * seconds comes first, so 59.6 seconds carry into the next minute, and no locale's decimal
+     * comma is involved.
+     */
+    private static String[] splitDegrees(double value) {
+        long seconds = Math.round(Math.abs(value) * 3600);
+        return new String[]{String.valueOf(seconds / 3600), String.valueOf(seconds / 60 % 60), String.valueOf(seconds % 60)};
     }
 
     public boolean isMyServiceRunning(Class<?> serviceClass) {

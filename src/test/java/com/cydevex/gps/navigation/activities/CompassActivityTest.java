@@ -27,6 +27,7 @@ import com.cydevex.gps.navigation.SharedPreferences.PrefManager;
 import com.cydevex.gps.navigation.services.CameraPreview;
 import com.cydevex.gps.navigation.services.FlashServiceForMotorola;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ import static com.cydevex.gps.navigation.AppHost.imageOf;
 import static com.cydevex.gps.navigation.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,9 +181,16 @@ public class CompassActivityTest {
 
     @Test
     public void locationsShowInDegreesWithAddressAndMarker() {
-        CompassActivity activity = open().get();
-        assertLocation(activity, 31.5204, 74.3587, "31°31'13\"", "N", "74°21'31\"", "E", "Lahore");
-        assertLocation(activity, -33.8688, 151.2093, "33°52'8\"", "S", "151°12'33\"", "E", "Sydney");
+        ActivityController<CompassActivity> compass = open();
+        assertLocation(compass.get(), 31.5204, 74.3587, "31°31'13\"", "N", "74°21'31\"", "E", "Lahore");
+        assertLocation(compass.get(), -33.8688, 151.2093, "33°52'8\"", "S", "151°12'33\"", "E", "Sydney");
+
+        // Back, then the compass again: its own map gets its own marker.
+        Marker closedScreens = CompassActivity.myMarker;
+        compass.get().onBackPressed();
+        compass.pause().stop().destroy();
+        assertLocation(open().get(), 40.7499, -73.9857, "40°45'0\"", "N", "73°59'9\"", "W", "New York");
+        assertNotSame(closedScreens, CompassActivity.myMarker);
     }
 
     @Test
@@ -248,6 +257,7 @@ public class CompassActivityTest {
         click(activity.findViewById(R.id.telescopic_mode));
         assertEquals(R.drawable.telescopic_compass, imageOf(activity.imageView));
         assertEquals(View.VISIBLE, telescope.getVisibility());
+        assertEquals(View.GONE, lines.getVisibility());
 
         click(activity.findViewById(R.id.map_mode));
         assertEquals(0, cameraFrame.getChildCount());

@@ -230,10 +230,17 @@ public class NightClockTest {
         assertEquals(13, prefs.getSelectedHour());
         assertEquals(30, prefs.getSelectedMinutes());
 
+        // A time already past today is set for tomorrow, on second 0.
+        pickLaunchTime(settings, 6, 25);
+        assertEquals("Launch Time: 06:25 AM", ShadowToast.getTextOfLatestToast());
+        Calendar tomorrow = today(6, 25);
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(0, assertAlarmOpensNightClockAt(tomorrow).get(Calendar.SECOND));
+
         prefs.setAutoLaunch(false);
-        pickLaunchTime(settings, 6, 5);
-        assertEquals("Launch Time: 06:05 AM", ShadowToast.getTextOfLatestToast());
+        pickLaunchTime(settings, 0, 20);
+        assertEquals("Launch Time: 12:20 AM", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
-        assertEquals(13, prefs.getSelectedHour());
+        assertEquals(6, prefs.getSelectedHour());
     }
 }
