@@ -3,6 +3,8 @@ package com.cydevex.gps.navigation;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,18 @@ public class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FlashServiceForMotorola.class), service.onBind(null));
         return service;
+    }
+
+    /** A device with a web browser and no app for the store's market: links. */
+    public static void noStoreApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
     }
 
     public static void idle() {

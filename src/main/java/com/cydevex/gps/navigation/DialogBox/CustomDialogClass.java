@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.cydevex.gps.navigation.R;
 import com.cydevex.gps.navigation.classes.AppPromotionalAds;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.cydevex.gps.navigation.interfaces.ServerResponseListener;
 import com.crashlytics.android.Crashlytics;
 
@@ -139,7 +140,7 @@ public class CustomDialogClass extends Dialog {
             public void onClick(View v) {
                 // randomAdIndex is read when tapped, so this opens the listing of the ad currently
                 // shown.
-                getContext().startActivity(
+                new ReUsableMethods(getContext()).openStoreLink(
 
                         new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + list.get(randomAdIndex).getPackageName())));

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.cydevex.gps.navigation.R;
 import com.cydevex.gps.navigation.classes.InterstitialAdLoader;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.crashlytics.android.Crashlytics;
 
 import io.fabric.sdk.android.Fabric;
@@ -70,14 +71,14 @@ public class CompassSensorNotPresent extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.navigation.tracker.gps.livestreetview.earthmaps"));
-                getContext().startActivity(intent);
+                new ReUsableMethods(getContext()).openStoreLink(intent);
             }
         });
         Ad3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.gps.voicenavigation.maps.driving.route.direction.tracker.gpsvoice"));
-                getContext().startActivity(intent1);
+                new ReUsableMethods(getContext()).openStoreLink(intent1);
             }
         });
 

@@ -69,6 +69,11 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
     LinearLayout ll_compassModes;
     TextView default_mode,standard_mode,night_mode, telescopic_mode, map_mode, satellite_mode;
     boolean mBounded,listenerRegistered;
+    /**
+     * Set when the user denies a permission, so that the dialog's own pause and resume don't ask
+     * again; a new screen asks again.
+     */
+    boolean cameraPermissionDenied,locationPermissionDenied;
     Intent intent;
 
     /*Camera variables*/
@@ -353,8 +358,10 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
         // granted at install.
         if (Build.VERSION.SDK_INT >= 23)
         {
-            if (checkSelfPermission(Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
-                requestPermissions(new String[]{Manifest.permission.CAMERA},Camera_permission_request_code);
+            if (checkSelfPermission(Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
+                if (!cameraPermissionDenied)
+                    requestPermissions(new String[]{Manifest.permission.CAMERA},Camera_permission_request_code);
+            }
             else {
 
                 // If the service is not running it is started before binding, so it stays alive
@@ -388,25 +395,33 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
         // so a theme chosen in CompassThemes does not change them.
         if(current_MOde.equalsIgnoreCase("default_mode"))
             setSelectedCompass();
+        // onPause let the camera go, so a camera mode opens it again.
+        if(current_MOde.equals("standard_mode")||current_MOde.equals("night_mode")||current_MOde.equals("telescope_mode"))
+            StartCameraPreview();
 
         // Only fine location is requested, but if either fine or coarse is already granted, no
         // request is made.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},MY_PERMISSIONS_REQUEST_ACCESS_LOCATION);
+            if(!locationPermissionDenied)
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},MY_PERMISSIONS_REQUEST_ACCESS_LOCATION);
         }
         else if(mBounded){
             if(deviceHasCompassSensor){
-                mServer.registerCompassListener();
+                // A locked dial stays where it is until it is unlocked.
+                if(!compass_locked)
+                    mServer.registerCompassListener();
                 listenerRegistered=true;
             }
             else {
                 listenerRegistered=false;
             }
             if(mGoogleApiClient!=null&&ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED&&mGoogleApiClient.isConnected())
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED&&mGoogleApiClient.isConnected()) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,mServer.locationListener);
+                mServer.registerLocationListener();
+            }
 
         }
     }
@@ -427,10 +442,23 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
             if(mGoogleApiClient!=null&&mGoogleApiClient.isConnected())
                 LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mServer.locationListener);
         }
+        // The camera is let go while the screen is hidden, so other apps can open it.
+        myCamPreview.removeAllViews();
+        if(mCam!=null){
+            mCam.release();
+            mCam=null;
+        }
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Back has unbound already; leaving by up or a rotation releases the binding here.
+        if(mBounded)
+        {
+            try {
+                unbindService(mConnection);
+            }catch (IllegalArgumentException ex){}
+        }
     }
     @Override
     public void onBackPressed()
@@ -469,18 +497,24 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode==MY_PERMISSIONS_REQUEST_ACCESS_LOCATION&&grantResults.equals(-1))
+        if(requestCode==MY_PERMISSIONS_REQUEST_ACCESS_LOCATION&&grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED)
         {
             if(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
             else {
-                    if(mGoogleApiClient!=null&&mBounded)
+                    // The client is built in onMapReady only if the permission was already there;
+                    // once connected it starts the updates.
+                    if(mGoogleApiClient==null)
+                        buildGoogleApiClient();
+                    else if(mBounded)
                         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,mServer.locationListener);
 
             }
         }
+        else if(requestCode==MY_PERMISSIONS_REQUEST_ACCESS_LOCATION&&grantResults.length>0)
+            locationPermissionDenied=true;
         if (requestCode == Camera_permission_request_code && grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (new ReUsableMethods(this).isMyServiceRunning(FlashServiceForMotorola.class))
                 bindService(intent,mConnection, Context.BIND_AUTO_CREATE);
@@ -489,6 +523,8 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
             }
         }
+        else if (requestCode == Camera_permission_request_code && grantResults.length>0)
+            cameraPermissionDenied=true;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -578,7 +614,8 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
             FlashServiceForMotorola.MyBinder mLocalBinder = (FlashServiceForMotorola.MyBinder) service;
             mServer = mLocalBinder.MyServiveInstance();
             if(deviceHasCompassSensor){
-                mServer.registerCompassListener();
+                if(!compass_locked)
+                    mServer.registerCompassListener();
                 listenerRegistered=true;
             }
             else {

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.cydevex.gps.navigation.R;
 import com.cydevex.gps.navigation.SharedPreferences.PrefManager;
 import com.cydevex.gps.navigation.classes.InterstitialAdLoader;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -110,18 +111,18 @@ public class CompassSettings extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Ad1:
-                // startActivity throws ActivityNotFoundException when no installed app handles the
-                // market scheme.
+                // Where no installed app handles the market scheme, the store's web page opens
+                // instead.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.livestreetview.navigation.worldmap.tracker.gps.earthmaps.trafficalerts"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
             case R.id.Ad2:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.navigation.tracker.gps.livestreetview.earthmaps"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
             case R.id.Ad3:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.gps.voicenavigation.maps.driving.route.direction.tracker.gpsvoice"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
 
             case R.id.sw_leveler:
@@ -222,7 +223,6 @@ public class CompassSettings extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         super.onBackPressed();
         // The interstitial is requested only on back navigation. setLastAd(true) is stored whether
         // or not an ad was loaded.

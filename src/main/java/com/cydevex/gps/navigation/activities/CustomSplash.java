@@ -107,7 +107,7 @@ public class CustomSplash extends AppCompatActivity {
                 // The link is built from this app's own package name, so it opens this app's store
                 // page.
                 intent.setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-                startActivity(intent);
+                new ReUsableMethods(CustomSplash.this).openStoreLink(intent);
             }
         });
     }

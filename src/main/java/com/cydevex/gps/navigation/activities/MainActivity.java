@@ -172,17 +172,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
                 case R.id.Ad1:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.livestreetview.navigation.worldmap.tracker.gps.earthmaps.trafficalerts"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
 
             case R.id.Ad2:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.navigation.tracker.gps.livestreetview.earthmaps"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
 
             case R.id.Ad3:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.gps.voicenavigation.maps.driving.route.direction.tracker.gpsvoice"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
         }
 

@@ -33,7 +33,6 @@ import io.fabric.sdk.android.Fabric;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Full-screen landscape clock. A Handler runnable redraws the time, and it runs only from onResume
@@ -114,8 +113,7 @@ public class NightClock extends AppCompatActivity {
         textfrontend.setTypeface(font);
         seconds.setTypeface(font);
 
-        // Read once at creation. setColor highlights this day, so a clock left open past midnight
-        // keeps the previous day until the activity is recreated.
+        // setColor highlights this day; checktime moves it on past midnight.
         day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
         banner_ad = (AdView) findViewById(R.id.banner_ad);
@@ -127,8 +125,7 @@ public class NightClock extends AppCompatActivity {
 
         // calendar
         Date currentTime = Calendar.getInstance().getTime();
-        // Day-month-year with two-digit day and month. It is set once here and does not change
-        // while the screen stays open.
+        // Day-month-year with two-digit day and month. checktime sets it again past midnight.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String currentDateandTime = sdf.format(currentTime);
         Calander.setText(currentDateandTime);
@@ -263,6 +260,11 @@ public class NightClock extends AppCompatActivity {
     public void checktime() {
         Calendar cal = Calendar.getInstance();
         int hour, minutes, second;
+        if (cal.get(Calendar.DAY_OF_WEEK) != day) {
+            day = cal.get(Calendar.DAY_OF_WEEK);
+            setColor();
+            Calander.setText(new SimpleDateFormat("dd-MM-yyyy").format(cal.getTime()));
+        }
         if (prefManager.getTwentyfourHourStatus()) {
             hour = cal.get(Calendar.HOUR_OF_DAY);
             PM.setVisibility(View.GONE);
@@ -271,10 +273,8 @@ public class NightClock extends AppCompatActivity {
             hour = cal.get(Calendar.HOUR);
             if(hour==0)
                 hour=12;
-            // The marker text depends on the locale. Only "PM" or "P.M." (any case) lights PM; any
-            // other marker lights AM.
-            String ampm = cal.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
-            if (ampm.equalsIgnoreCase("PM") || ampm.equalsIgnoreCase("P.M.")) {
+            // The AM_PM field, not the locale's marker text, decides which label is lit.
+            if (cal.get(Calendar.AM_PM) == Calendar.PM) {
                 PM.setVisibility(View.VISIBLE);
                 AM.setVisibility(View.VISIBLE);
                 PM.setTextColor(display_color);

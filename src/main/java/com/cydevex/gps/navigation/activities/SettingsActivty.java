@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.cydevex.gps.navigation.R;
 import com.cydevex.gps.navigation.SharedPreferences.PrefManager;
 import com.cydevex.gps.navigation.classes.InterstitialAdLoader;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -154,15 +155,15 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.Ad1:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.livestreetview.navigation.worldmap.tracker.gps.earthmaps.trafficalerts"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
             case R.id.Ad2:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.navigation.tracker.gps.livestreetview.earthmaps"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
             case R.id.Ad3:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.gps.voicenavigation.maps.driving.route.direction.tracker.gpsvoice"));
-                startActivity(intent);
+                new ReUsableMethods(this).openStoreLink(intent);
                 break;
             case R.id.auto_launch:
                 // Inside onClick, isChecked already reflects the new, toggled state.

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.cydevex.gps.navigation.R;
 import com.cydevex.gps.navigation.SharedPreferences.PrefManager;
 import com.cydevex.gps.navigation.classes.InterstitialAdLoader;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.cydevex.gps.navigation.services.FlashServiceForMotorola;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdRequest;
@@ -55,6 +56,11 @@ public class TorchActivity extends AppCompatActivity implements View.OnClickList
      */
     int Camera_permission_request_code = 777;
     boolean off = true;
+    /**
+     * Set when the user denies the camera, so that the dialog's own pause and resume don't ask
+     * again; a new screen asks again.
+     */
+    boolean cameraPermissionDenied;
 
     ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -156,7 +162,9 @@ public class TorchActivity extends AppCompatActivity implements View.OnClickList
         // Before M, the camera permission is granted at install, so binding goes ahead directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, Camera_permission_request_code);
+                if (!cameraPermissionDenied) {
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, Camera_permission_request_code);
+                }
             } else {
                 // Starting the service before binding keeps it alive after unbindService. Binding
                 // runs on every resume, and each connection attaches a new button listener.
@@ -215,6 +223,8 @@ public class TorchActivity extends AppCompatActivity implements View.OnClickList
                     startService(intent);
                     bindService(intent, mConnection, BIND_AUTO_CREATE);
                 }
+            } else if (grantResults.length > 0) {
+                cameraPermissionDenied = true;
             }
         }
     }
@@ -225,6 +235,7 @@ public class TorchActivity extends AppCompatActivity implements View.OnClickList
         // that failure is ignored.
         try {
             unbindService(mConnection);
+            mBounded = false;
         } catch (Exception e) {
         }
         // Clear the children of the frame handed to the service before leaving.
@@ -237,19 +248,30 @@ public class TorchActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back has unbound already; leaving any other way, such as a rotation, unbinds here. The
+        // service keeps no hold on this screen's frame.
+        if (mBounded) {
+            unbindService(mConnection);
+        }
+        FlashServiceForMotorola.mParentView = null;
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.Ad1:
                 intents = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.livestreetview.navigation.worldmap.tracker.gps.earthmaps.trafficalerts"));
-                startActivity(intents);
+                new ReUsableMethods(this).openStoreLink(intents);
                 break;
             case R.id.Ad2:
                 intents = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.navigation.tracker.gps.livestreetview.earthmaps"));
-                startActivity(intents);
+                new ReUsableMethods(this).openStoreLink(intents);
                 break;
             case R.id.Ad3:
                 intents = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.gps.voicenavigation.maps.driving.route.direction.tracker.gpsvoice"));
-                startActivity(intents);
+                new ReUsableMethods(this).openStoreLink(intents);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydevex.gps.navigation.R;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class EnterainYourselfAdapter extends RecyclerView.Adapter<EnterainYourse
             {
                 // Opens the store details page, with the package entry appended as the id value.
                 Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + entertainAppPackage.get(position)));
-                view.getContext().startActivity(launchIntent);
+                new ReUsableMethods(view.getContext()).openStoreLink(launchIntent);
 
                 Log.i(TAG,"onClick: "+entertainAppPackage.get(position));
             }

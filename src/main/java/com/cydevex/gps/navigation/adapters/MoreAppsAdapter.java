@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydevex.gps.navigation.R;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
             {
                 // The store page for the package at the bound position.
                 Intent launchIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+moreAppPackage.get(position)));
-                view.getContext().startActivity(launchIntent);
+                new ReUsableMethods(view.getContext()).openStoreLink(launchIntent);
                 Log.i(TAG,"onClick: "+moreAppPackage.get(position));
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cydevex.gps.navigation.R;
 import com.cydevex.gps.navigation.classes.PromotionalApps;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class PromotionalAppsAdapterVertical extends RecyclerView.Adapter<Promoti
             {
                 // Opens the store page for that item's getPackageName at the bound position.
                 Intent launchIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+promotionalAppsArrayList.get(position).getPackageName()));
-                view.getContext().startActivity(launchIntent);
+                new ReUsableMethods(view.getContext()).openStoreLink(launchIntent);
 
             }
         });

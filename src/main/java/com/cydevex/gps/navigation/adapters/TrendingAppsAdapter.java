@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydevex.gps.navigation.R;
+import com.cydevex.gps.navigation.classes.ReUsableMethods;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class TrendingAppsAdapter extends RecyclerView.Adapter<TrendingAppsAdapte
                 public void onClick(View view) {
                     // The store details page for the package at the position captured at bind.
                     Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + trendingAppPackage.get(position)));
-                    view.getContext().startActivity(launchIntent);
+                    new ReUsableMethods(view.getContext()).openStoreLink(launchIntent);
                     Log.i(TAG,"onClick: "+trendingAppPackage.get(position));
                 }
 

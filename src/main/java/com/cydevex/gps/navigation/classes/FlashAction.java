@@ -52,9 +52,8 @@ public class FlashAction {
 
                 // The legacy Camera is released before CameraManager is used, so the torch is not
                 // held by another camera client.
-                cam.release();
-
                 mCameraManager = (CameraManager) myservices.getSystemService(Context.CAMERA_SERVICE);
+                if (cam != null) cam.release();
             } catch (Exception ex) {
 
             }
@@ -82,9 +81,11 @@ public class FlashAction {
                 System.out.println("papubuttom" + isChecked);
                 if (cam == null) {
 
-                    cam.reconnect();
+                    cam = Camera.open();
                     System.out.println("papubuttom" + isChecked);
                     camParams = cam.getParameters();
+                    // As above, on API 23+ the legacy Camera is let go before CameraManager is used.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) cam.release();
                 }
                 // Any exception in this block returns at once, skipping both the preference commit
                 // and setParameters.

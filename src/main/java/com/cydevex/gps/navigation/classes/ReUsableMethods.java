@@ -1,6 +1,7 @@
 package com.cydevex.gps.navigation.classes;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,6 +43,19 @@ public class ReUsableMethods {
             context.startActivity(viewIntent);
         } catch (Exception ex) {
             viewIntent.setData(Uri.parse("http://play.google.com/store/search?q=pub: sampledev"));
+            context.startActivity(viewIntent);
+        }
+    }
+
+    /**
+     * Opens a market: link, or the same page on the store's web site where no installed app
+     * handles the market scheme.
+     */
+    public void openStoreLink(Intent marketIntent) {
+        try {
+            context.startActivity(marketIntent);
+        } catch (ActivityNotFoundException ex) {
+            viewIntent.setData(Uri.parse(marketIntent.getDataString().replace("market://", "http://play.google.com/store/apps/")));
             context.startActivity(viewIntent);
         }
     }

@@ -33,7 +33,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // Also when no camera could be opened, for example while another app holds it.
             Log.d("CameraPreview", "Error starting camera preview " + e);
         }
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,10 +51,14 @@ import static com.cydevex.gps.navigation.AppHost.flashServiceForBinding;
 import static com.cydevex.gps.navigation.AppHost.idle;
 import static com.cydevex.gps.navigation.AppHost.idleFor;
 import static com.cydevex.gps.navigation.AppHost.imageOf;
+import static com.cydevex.gps.navigation.AppHost.noStoreApp;
 import static com.cydevex.gps.navigation.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +115,8 @@ public class CompassActivityTest {
 
     @Test
     public void headingTurnsTheDialAndLockFreezesIt() {
-        CompassActivity activity = open().get();
+        ActivityController<CompassActivity> compass = open();
+        CompassActivity activity = compass.get();
 
         assertHeading(activity, 0, "N");
         assertHeading(activity, 95, "E");
@@ -118,6 +125,8 @@ public class CompassActivityTest {
         assertEquals("50 μT", text(activity, R.id.txt_emf));
 
         menu(activity, R.id.action_lock);
+        compass.pause().resume(); // still locked when back on screen
+        idle();
         send(orientation, 10f, 0f, 0f);
         assertEquals("225°", text(activity, R.id.txtDegree));
         assertEquals(-225, activity.findViewById(R.id.imgCompass).getRotation(), 0.5f);
@@ -194,6 +203,35 @@ public class CompassActivityTest {
     }
 
     @Test
+    public void locationStartsOnceGrantedAndAgainAfterAPause() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<CompassActivity> compass = open();
+        CompassActivity activity = compass.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(777, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertLocation(activity, 31.5204, 74.3587, "31°31'13\"", "N", "74°21'31\"", "E", "Lahore");
+
+        compass.pause().resume();
+        idle();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().contains(ReflectionHelpers.getField(service, "gpsListener")));
+    }
+
+    @Test
+    public void deniedPermissionsAreNotAskedAgainOnResume() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<CompassActivity> compass = open();
+        CompassActivity activity = compass.get();
+        activity.onRequestPermissionsResult(999, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(777, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        compass.pause().resume();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void gpsOffShowsTheGpsDialog() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         CompassActivity activity = open().get();
@@ -216,7 +254,8 @@ public class CompassActivityTest {
 
     @Test
     public void modesSetTheirDialsOverlaysCameraAndMap() {
-        CompassActivity activity = open().get();
+        ActivityController<CompassActivity> compass = open();
+        CompassActivity activity = compass.get();
         View picker = activity.findViewById(R.id.ll_compassModes);
         View overlay = activity.findViewById(R.id.dummyListener);
         FrameLayout cameraFrame = activity.findViewById(R.id.mySurfaceView);
@@ -245,6 +284,12 @@ public class CompassActivityTest {
         }
         assertTrue(CompassActivity.isSurfaceAlive);
         assertTrue(shadowOf(CompassActivity.mCam).isPreviewing());
+        // Hidden, the screen lets the camera go; shown again, it opens it again.
+        compass.pause();
+        assertNull(CompassActivity.mCam);
+        compass.resume();
+        assertTrue(cameraFrame.getChildAt(0) instanceof CameraPreview);
+        assertNotNull(CompassActivity.mCam);
 
         menu(activity, R.id.action_compass_mode);
         assertEquals(activity.getResources().getColor(R.color.white),
@@ -302,6 +347,11 @@ public class CompassActivityTest {
         compass.pause().resume();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtDegree).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.txt_emf).getVisibility());
+
+        noStoreApp();
+        click(settings.findViewById(R.id.Ad1));
+        assertEquals("http://play.google.com/store/apps/details?id=com.livestreetview.navigation.worldmap.tracker.gps.earthmaps.trafficalerts",
+                shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -323,7 +373,8 @@ public class CompassActivityTest {
 
     @Test
     public void menuOpensScreensStoreAndShareAndUpFinishes() {
-        CompassActivity activity = open().get();
+        ActivityController<CompassActivity> compass = open();
+        CompassActivity activity = compass.get();
         menu(activity, R.id.action_settings);
         assertEquals(CompassSettings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         menu(activity, R.id.action_compass_themes);
@@ -340,5 +391,7 @@ public class CompassActivityTest {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+        compass.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(activity.mConnection));
     }
 }

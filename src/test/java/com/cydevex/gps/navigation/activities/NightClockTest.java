@@ -107,6 +107,10 @@ public class NightClockTest {
         assertEquals(grey, colour(clock, R.id.AM));
         assertEquals(View.VISIBLE, clock.findViewById(R.id.seconds).getVisibility());
         assertEquals("30", text(clock, R.id.seconds));
+        Locale.setDefault(Locale.CHINA); // the afternoon marker is not "PM"
+        clock = clockAt(21, 45, 30);
+        assertEquals(blue, colour(clock, R.id.PM));
+        assertEquals(grey, colour(clock, R.id.AM));
 
         prefs.setTwentyfourHour(true);
         clock = clockAt(21, 46, 0);

@@ -3,6 +3,7 @@ package com.cydevex.gps.navigation.activities;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 
 import com.cydevex.gps.navigation.R;
 import com.cydevex.gps.navigation.SharedPreferences.PrefManager;
+import com.cydevex.gps.navigation.classes.FlashAction;
 import com.cydevex.gps.navigation.services.FlashServiceForMotorola;
 
 import org.junit.Before;
@@ -22,15 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import static com.cydevex.gps.navigation.AppHost.click;
 import static com.cydevex.gps.navigation.AppHost.flashServiceForBinding;
 import static com.cydevex.gps.navigation.AppHost.idle;
 import static com.cydevex.gps.navigation.AppHost.imageOf;
+import static com.cydevex.gps.navigation.AppHost.noStoreApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,12 +97,17 @@ public class TorchActivityTest {
 
     @Test
     public void cameraPermissionIsAskedAndItsAnswerDecidesTheButton() {
-        TorchActivity denied = open().get();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
+        ActivityController<TorchActivity> controller = open();
+        TorchActivity denied = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         denied.onRequestPermissionsResult(777, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         assertFalse(denied.findViewById(R.id.btn_onOff).hasOnClickListeners());
+        // The dialog's pause and resume don't ask again.
+        controller.pause().resume();
+        assertSame(request, shadowOf(denied).getLastRequestedPermission());
 
         TorchActivity granted = open().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -110,13 +120,27 @@ public class TorchActivityTest {
     }
 
     @Test
-    public void backUnbindsAndEmptiesTheHiddenFrame() {
+    public void leavingUnbindsAndBackEmptiesTheHiddenFrame() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        TorchActivity activity = open().get();
-        activity.onBackPressed();
+        open().pause().stop().destroy(); // a rotation
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        ActivityController<TorchActivity> controller = open();
+        TorchActivity activity = controller.get();
+        activity.onBackPressed();
+        assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.torchSurfaceView)).getChildCount());
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void torchTurnsOnWithoutALegacyCameraHandedIn() {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(app);
+        new FlashAction(app, null, null, pref, pref.edit()).action(true);
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+        assertEquals(1, pref.getInt("cam", -1));
     }
 
     @Test
@@ -140,6 +164,12 @@ public class TorchActivityTest {
         for (int i = 0; i < ids.length; i++) {
             click(activity.findViewById(ids[i]));
             assertEquals("market://details?id=" + packages[i], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+        noStoreApp();
+        for (int i = 0; i < ids.length; i++) {
+            click(activity.findViewById(ids[i]));
+            assertEquals("http://play.google.com/store/apps/details?id=" + packages[i],
+                    shadowOf(activity).getNextStartedActivity().getDataString());
         }
     }
 }

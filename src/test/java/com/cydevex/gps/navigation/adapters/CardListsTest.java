@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import static com.cydevex.gps.navigation.AppHost.click;
 import static com.cydevex.gps.navigation.AppHost.idle;
+import static com.cydevex.gps.navigation.AppHost.noStoreApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ public class CardListsTest {
     static final ArrayList<String> NAMES = new ArrayList<>(Arrays.asList("First App", "Second App"));
     static final ArrayList<String> IMAGES = new ArrayList<>(Arrays.asList("first.png", "second.png"));
     static final ArrayList<String> PACKAGES = new ArrayList<>(Arrays.asList("org.example.first", "org.example.second"));
+
+    String storePage = "market://details?id=";
 
     /** Lays the list out in a screen, then checks each card's name and image and taps it. */
     void assertCards(RecyclerView.Adapter<?> adapter, int nameId, int cardId, int imageId, int image) {
@@ -45,13 +48,24 @@ public class CardListsTest {
             ImageView icon = card.findViewById(imageId);
             assertEquals(image, shadowOf(icon.getDrawable()).getCreatedFromResId());
             click(card.findViewById(cardId));
-            assertEquals("market://details?id=" + PACKAGES.get(i),
+            assertEquals(storePage + PACKAGES.get(i),
                     shadowOf(activity).getNextStartedActivity().getDataString());
         }
     }
 
     @Test
     public void appCardsShowTheirNameAndOpenTheirStorePage() {
+        assertAllLists();
+    }
+
+    @Test
+    public void withoutAStoreAppCardsOpenTheStoresWebPage() {
+        noStoreApp();
+        storePage = "http://play.google.com/store/apps/details?id=";
+        assertAllLists();
+    }
+
+    void assertAllLists() {
         assertCards(new EnterainYourselfAdapter(NAMES, IMAGES, PACKAGES, true), R.id.tvMessage, R.id.cv_enterain_yourself, R.id.ivLauncher, R.mipmap.ic_launcher);
         assertCards(new MoreAppsAdapter(NAMES, IMAGES, PACKAGES, true), R.id.tv_app_name, R.id.ll_more_apps, R.id.ivLauncher, R.mipmap.ic_launcher);
         assertCards(new NewReleaseAdapter(NAMES, IMAGES, PACKAGES, true), R.id.tvMessage, R.id.cv_new_release, R.id.ivLauncher, R.mipmap.ic_launcher);

@@ -1,9 +1,6 @@
 package com.cydevex.gps.navigation.classes;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
+import static com.cydevex.gps.navigation.AppHost.noStoreApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +20,7 @@ public class ReUsableMethodsTest {
 
     @Test
     public void storeLinksFallBackToTheWebWhenNoStoreAppAnswers() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        noStoreApp();
 
         Activity activity = Robolectric.setupActivity(Activity.class);
         new ReUsableMethods(activity).RateUs();
