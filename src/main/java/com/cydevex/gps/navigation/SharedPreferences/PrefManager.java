@@ -20,10 +20,7 @@ public class PrefManager {
     SharedPreferences.Editor editor;
     Context _context;
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     /**
      * Renaming this file name or any key below makes values saved earlier unreadable.

@@ -356,7 +356,7 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
         // From API 23 the camera permission is granted at runtime. Without it the service is not
         // bound here, and binding waits for onRequestPermissionsResult. Below API 23 it was
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
                 if (!cameraPermissionDenied)
@@ -727,7 +727,7 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // On API 23 and above, the location client is built only if fine location is already
         // granted when the map becomes ready.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 buildGoogleApiClient();

@@ -214,10 +214,10 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                             if (calendar.before(Calendar.getInstance())) calendar.add(Calendar.DAY_OF_MONTH, 1);
                             // From API 19, set() may be deferred and batched, so setExact is used
                             // to keep the chosen minute.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
                                 mgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-                            } else if (Build.VERSION.SDK_INT >= 19) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
                                 mgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                             }
