@@ -34,7 +34,7 @@ public class CaliberationDialog extends Dialog {
         setContentView(R.layout.caliberation_dialog);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final Button done = (Button) findViewById(R.id.btn_ok);
+        final Button done = findViewById(R.id.btn_ok);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class CompassSensorNotPresent extends Dialog {
         // A transparent window background lets only the layout's own shape show, without the
         // default dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final Button exit = (Button) findViewById(R.id.btn_ok);
+        final Button exit = findViewById(R.id.btn_ok);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,10 +63,10 @@ public class CompassSensorNotPresent extends Dialog {
             }
         });
 
-        ads2 = (ImageView) findViewById(R.id.ad2);
-        ads3 = (ImageView) findViewById(R.id.ad3);
-        Ad2 = (LinearLayout) findViewById(R.id.Ad2);
-        Ad3 = (LinearLayout) findViewById(R.id.Ad3);
+        ads2 = findViewById(R.id.ad2);
+        ads3 = findViewById(R.id.ad3);
+        Ad2 = findViewById(R.id.Ad2);
+        Ad3 = findViewById(R.id.Ad3);
         Ad2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,9 +39,9 @@ public class GpsDisabled extends Dialog {
         setContentView(R.layout.gps_disabled_dialog);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextView exit = (TextView) findViewById(R.id.exit);
+        final TextView exit = findViewById(R.id.exit);
 
-        final TextView ensbleGps = (TextView) findViewById(R.id.enableGps) ;
+        final TextView ensbleGps = findViewById(R.id.enableGps) ;
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

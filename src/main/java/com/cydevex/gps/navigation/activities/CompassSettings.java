@@ -88,7 +88,7 @@ public class CompassSettings extends AppCompatActivity implements View.OnClickLi
         // This must come after the findViewById calls above, because it sets images on those
         // views.
         setUserSettings();
-        AdView adView = (AdView) findViewById(R.id.compassSettingsBanner);
+        AdView adView = findViewById(R.id.compassSettingsBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

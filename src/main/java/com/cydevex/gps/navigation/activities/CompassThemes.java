@@ -57,7 +57,7 @@ public class CompassThemes extends AppCompatActivity implements View.OnClickList
 
         // Declared final so the anonymous AdListener below can reach it.
         final LinearLayout linearLayout= findViewById(R.id.bannerContainer);
-        AdView adView = (AdView) findViewById(R.id.compassThemesBanner);
+        AdView adView = findViewById(R.id.compassThemesBanner);
         // The banner container is visible only while a loaded ad is shown. It is hidden again when
         // loading fails or the ad is closed.
         adView.setAdListener(new AdListener() {

@@ -70,20 +70,20 @@ public class CustomSplash extends AppCompatActivity {
         // showDialog fires 3000 ms after creation. onPause removes it and onResume does not repost
         // it, so leaving within 3 s means the dialog never appears.
         handler.postDelayed(showDialog, 3000);
-        rvHorizontal = (RecyclerView) findViewById(R.id.rvHorizontal);
+        rvHorizontal = findViewById(R.id.rvHorizontal);
         ArrayList<PromotionalApps> promotionalAppses = new PromotionalApps().getPromotionalAppsList();
         promotionalAppsAdapter = new PromotionalAppsAdapter(promotionalAppses, true);
         // The custom layout manager slows smooth scrolling; see CustomLinearLayoutManager.
         rvHorizontal.setLayoutManager(new CustomLinearLayoutManager(CustomSplash.this, LinearLayoutManager.HORIZONTAL, false));
         rvHorizontal.setAdapter(promotionalAppsAdapter);
 
-        banner_in_ad_container = (ImageView) findViewById(R.id.banner_ad_container);
-        AdView adView = (AdView) findViewById(R.id.bannerAd);
+        banner_in_ad_container = findViewById(R.id.banner_ad_container);
+        AdView adView = findViewById(R.id.bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        btn_play = (ImageView) findViewById(R.id.btn_play);
-        btn_share = (ImageView) findViewById(R.id.btn_share);
-        btn_rate_us = (ImageView) findViewById(R.id.btn_rate_us);
+        btn_play = findViewById(R.id.btn_play);
+        btn_share = findViewById(R.id.btn_share);
+        btn_rate_us = findViewById(R.id.btn_rate_us);
 
         btn_play.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class GpsActivity extends AppCompatActivity {
         rvCategories.setLayoutManager(new GridLayoutManager(this, 3));
         rvCategories.setAdapter(new CategoryLoaderAdapter(false, this));
 
-        AdView adView = (AdView) findViewById(R.id.gpsBanner);
+        AdView adView = findViewById(R.id.gpsBanner);
         adView.loadAd(new AdRequest.Builder().build());
 
         interstitialAdLoader = new InterstitialAdLoader(this);

@@ -58,15 +58,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
         prefManager = new PrefManager(this);
-        compassMode = (LinearLayout) findViewById(R.id.ll_compass);
-        gpsMode = (LinearLayout) findViewById(R.id.ll_gps);
-        clockMode = (LinearLayout) findViewById(R.id.ll_clock);
-        torchMode = (LinearLayout) findViewById(R.id.ll_torch_mode);
-        Ad1 = (LinearLayout) findViewById(R.id.Ad1);
-        Ad2 = (LinearLayout) findViewById(R.id.Ad2);
-        Ad3 = (LinearLayout) findViewById(R.id.Ad3);
-        popUpMenu = (ImageView) findViewById(R.id.pop_up_menu);
-        AdView banner_ad = (AdView) findViewById(R.id.mainBannerAd);
+        compassMode = findViewById(R.id.ll_compass);
+        gpsMode = findViewById(R.id.ll_gps);
+        clockMode = findViewById(R.id.ll_clock);
+        torchMode = findViewById(R.id.ll_torch_mode);
+        Ad1 = findViewById(R.id.Ad1);
+        Ad2 = findViewById(R.id.Ad2);
+        Ad3 = findViewById(R.id.Ad3);
+        popUpMenu = findViewById(R.id.pop_up_menu);
+        AdView banner_ad = findViewById(R.id.mainBannerAd);
 
         compassMode.setOnClickListener(this);
         gpsMode.setOnClickListener(this);
@@ -80,9 +80,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        ads1 = (ImageView) findViewById(R.id.ad1);
-        ads2 = (ImageView) findViewById(R.id.ad2);
-        ads3 = (ImageView) findViewById(R.id.ad3);
+        ads1 = findViewById(R.id.ad1);
+        ads2 = findViewById(R.id.ad2);
+        ads3 = findViewById(R.id.ad3);
 
         // One Animation instance is shared by all three promo images, so they animate together.
         Animation fadeOutAndroidAnimation=AnimationUtils.loadAnimation(this,R.anim.zoom_in_animation);

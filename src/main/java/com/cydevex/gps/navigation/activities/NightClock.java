@@ -77,7 +77,7 @@ public class NightClock extends AppCompatActivity {
         final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/digital_clock.ttf");
 
 
-        btnSettings = (ImageView) findViewById(R.id.btn_settings);
+        btnSettings = findViewById(R.id.btn_settings);
         btnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,22 +86,22 @@ public class NightClock extends AppCompatActivity {
             }
         });
 
-        Monday = (TextView) findViewById(R.id.monday);
-        Tuesday = (TextView) findViewById(R.id.tuesday);
-        Wednesday = (TextView) findViewById(R.id.wednesday);
-        Thursday = (TextView) findViewById(R.id.thursday);
-        Friday = (TextView) findViewById(R.id.friday);
-        Satuday = (TextView) findViewById(R.id.saturday);
-        Sunday = (TextView) findViewById(R.id.sunday);
-        PM = (TextView) findViewById(R.id.PM);
-        AM = (TextView) findViewById(R.id.AM);
-        Calander = (TextView) findViewById(R.id.calander);
-        img_calendar = (ImageView) findViewById(R.id.imagealarmclander);
-        textbacktime = (TextView) findViewById(R.id.texttimeback);
-        textfrontend = (TextView) findViewById(R.id.texttimefront);
-        seconds = (TextView) findViewById(R.id.seconds);
-        textMintback = (TextView) findViewById(R.id.textmintback);
-        textMintfront = (TextView) findViewById(R.id.textmintfront);
+        Monday = findViewById(R.id.monday);
+        Tuesday = findViewById(R.id.tuesday);
+        Wednesday = findViewById(R.id.wednesday);
+        Thursday = findViewById(R.id.thursday);
+        Friday = findViewById(R.id.friday);
+        Satuday = findViewById(R.id.saturday);
+        Sunday = findViewById(R.id.sunday);
+        PM = findViewById(R.id.PM);
+        AM = findViewById(R.id.AM);
+        Calander = findViewById(R.id.calander);
+        img_calendar = findViewById(R.id.imagealarmclander);
+        textbacktime = findViewById(R.id.texttimeback);
+        textfrontend = findViewById(R.id.texttimefront);
+        seconds = findViewById(R.id.seconds);
+        textMintback = findViewById(R.id.textmintback);
+        textMintfront = findViewById(R.id.textmintfront);
 
 
         layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -116,7 +116,7 @@ public class NightClock extends AppCompatActivity {
         // setColor highlights this day; checktime moves it on past midnight.
         day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-        banner_ad = (AdView) findViewById(R.id.banner_ad);
+        banner_ad = findViewById(R.id.banner_ad);
         banner_ad.loadAd(new AdRequest.Builder().build());
 
         InterstitialAdmob();
@@ -131,7 +131,7 @@ public class NightClock extends AppCompatActivity {
         Calander.setText(currentDateandTime);
         // alarm button
 
-        ImageView alarmbutton = (ImageView) findViewById(R.id.alarmbutton);
+        ImageView alarmbutton = findViewById(R.id.alarmbutton);
 
 
         interstitialAdLoader = new InterstitialAdLoader(this);

@@ -87,9 +87,9 @@ public class CategoryLoaderAdapter extends RecyclerView.Adapter<CategoryLoaderAd
         public ViewHolder(View view)
         {
             super(view);
-            ivLauncher = (ImageView)view.findViewById(R.id.ivLauncher);
-            tvMessage = (TextView)view.findViewById(R.id.tvMessage);
-            cardView = (CardView)view.findViewById(R.id.cv_enterain_yourself);
+            ivLauncher = view.findViewById(R.id.ivLauncher);
+            tvMessage = view.findViewById(R.id.tvMessage);
+            cardView = view.findViewById(R.id.cv_enterain_yourself);
         }
     }
     /**

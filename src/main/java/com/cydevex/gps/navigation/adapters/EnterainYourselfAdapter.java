@@ -96,9 +96,9 @@ public class EnterainYourselfAdapter extends RecyclerView.Adapter<EnterainYourse
         public ViewHolder(View view)
         {
             super(view);
-            ivLauncher = (ImageView)view.findViewById(R.id.ivLauncher);
-            tvMessage = (TextView)view.findViewById(R.id.tvMessage);
-            cardView = (CardView)view.findViewById(R.id.cv_enterain_yourself);
+            ivLauncher = view.findViewById(R.id.ivLauncher);
+            tvMessage = view.findViewById(R.id.tvMessage);
+            cardView = view.findViewById(R.id.cv_enterain_yourself);
         }
     }
 

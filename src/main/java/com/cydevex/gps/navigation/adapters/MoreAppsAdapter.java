@@ -96,11 +96,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
         public ViewHolder(View view)
         {
             super(view);
-            ivLauncher = (ImageView)view.findViewById(R.id.ivLauncher);
+            ivLauncher = view.findViewById(R.id.ivLauncher);
             // In this layout the name view has the id tv_app_name, not tvMessage.
-            tvMessage = (TextView)view.findViewById(R.id.tv_app_name);
-            cardView = (CardView)view.findViewById(R.id.cv_more_apps);
-            ll_more_apps = (LinearLayout)view.findViewById(R.id.ll_more_apps);
+            tvMessage = view.findViewById(R.id.tv_app_name);
+            cardView = view.findViewById(R.id.cv_more_apps);
+            ll_more_apps = view.findViewById(R.id.ll_more_apps);
 
         }
     }

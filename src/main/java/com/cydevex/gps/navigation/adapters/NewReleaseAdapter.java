@@ -90,10 +90,10 @@ public class NewReleaseAdapter extends RecyclerView.Adapter<NewReleaseAdapter.Vi
         public ViewHolder(View view)
         {
             super(view);
-            ivLauncher = (ImageView)view.findViewById(R.id.ivLauncher);
-            tvMessage = (TextView)view.findViewById(R.id.tvMessage);
+            ivLauncher = view.findViewById(R.id.ivLauncher);
+            tvMessage = view.findViewById(R.id.tvMessage);
             // The card id cv_new_release must exist in new_release_cardview.
-            cardView = (CardView)view.findViewById(R.id.cv_new_release);
+            cardView = view.findViewById(R.id.cv_new_release);
 
         }
     }

@@ -87,9 +87,9 @@ public class PromotionalAppsAdapterVertical extends RecyclerView.Adapter<Promoti
         {
             super(itemView);
 
-            llAppsPrmotion = (LinearLayout)itemView.findViewById(R.id.llAppPromotion);
-            imgvAppImage = (ImageView)itemView.findViewById(R.id.imgvAppImage);
-            txtAppName = (TextView)itemView.findViewById(R.id.txtAppName);
+            llAppsPrmotion = itemView.findViewById(R.id.llAppPromotion);
+            imgvAppImage = itemView.findViewById(R.id.imgvAppImage);
+            txtAppName = itemView.findViewById(R.id.txtAppName);
         }
     }
 }

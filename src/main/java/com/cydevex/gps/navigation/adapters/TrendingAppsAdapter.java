@@ -92,11 +92,11 @@ public class TrendingAppsAdapter extends RecyclerView.Adapter<TrendingAppsAdapte
         public ViewHolder(View view)
         {
             super(view);
-            ivLauncher = (ImageView)view.findViewById(R.id.ivLauncher);
+            ivLauncher = view.findViewById(R.id.ivLauncher);
             // The name view id here is tv_app_name.
-            tvMessage = (TextView)view.findViewById(R.id.tv_app_name);
+            tvMessage = view.findViewById(R.id.tv_app_name);
             // The card id cv_trending_app must exist in trending_app_cardview.
-            cardView = (CardView)view.findViewById(R.id.cv_trending_app);
+            cardView = view.findViewById(R.id.cv_trending_app);
 
         }
     }

@@ -158,7 +158,7 @@ public class FlashAction {
 
         }
 
-        return ((float) level / (float) scale) * 100.0f;
+        return ((float) level / scale) * 100.0f;
     }
 
 
