@@ -82,10 +82,10 @@ public class CompassSensorNotPresent extends Dialog {
             }
         });
 
-        Animation fadeOutAndroidAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in_animation);
+        Animation zoomInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in_animation);
         // One Animation object is set on both images, so they share its timing.
-        ads2.setAnimation(fadeOutAndroidAnimation);
-        ads3.setAnimation(fadeOutAndroidAnimation);
+        ads2.setAnimation(zoomInAnimation);
+        ads3.setAnimation(zoomInAnimation);
 
     }
 }

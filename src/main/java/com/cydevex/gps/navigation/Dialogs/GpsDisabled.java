@@ -41,7 +41,7 @@ public class GpsDisabled extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final TextView exit = findViewById(R.id.exit);
 
-        final TextView ensbleGps = findViewById(R.id.enableGps) ;
+        final TextView enableGps = findViewById(R.id.enableGps) ;
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class GpsDisabled extends Dialog {
             }
         });
 
-        ensbleGps.setOnClickListener(new View.OnClickListener() {
+        enableGps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -141,9 +141,9 @@ public class PrefManager {
         return pref.getInt(SelectedHour, -1);
     }
 
-    public void setSelectedMinutes(int hour) {
+    public void setSelectedMinutes(int minutes) {
 
-        editor.putInt(SelectedMinutes, hour);
+        editor.putInt(SelectedMinutes, minutes);
         editor.commit();
     }
     public int getSelectedMinutes() {

@@ -108,7 +108,7 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
      * Holds one of the six mode names used in onClick: default_mode, standard_mode, night_mode,
      * telescope_mode, map_mode or satellite_mode.
      */
-    public String current_MOde="default_mode";
+    public String current_mode="default_mode";
     FrameLayout mapContainer,dummyListener;
 
     /*Bound service variables*/
@@ -314,22 +314,22 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 map_mode.setBackground(getResources().getDrawable(R.drawable.mode_menu_item_background));
                 satellite_mode.setBackground(getResources().getDrawable(R.drawable.mode_menu_item_background));
 
-                if(current_MOde=="default_mode"){
+                if(current_mode=="default_mode"){
                     default_mode.setBackground( getResources().getDrawable(R.drawable.selected_menu_item));
                     default_mode.setTextColor(getResources().getColor(R.color.white));
-                }else if (current_MOde=="standard_mode") {
+                }else if (current_mode=="standard_mode") {
                     standard_mode.setBackground( getResources().getDrawable(R.drawable.selected_menu_item));
                     standard_mode.setTextColor(getResources().getColor(R.color.white));
-                }else if (current_MOde=="night_mode") {
+                }else if (current_mode=="night_mode") {
                     night_mode.setBackground( getResources().getDrawable(R.drawable.selected_menu_item));
                     night_mode.setTextColor(getResources().getColor(R.color.white));
-                }else if (current_MOde=="telescope_mode") {
+                }else if (current_mode=="telescope_mode") {
                     telescopic_mode.setBackground( getResources().getDrawable(R.drawable.selected_menu_item));
                     telescopic_mode.setTextColor(getResources().getColor(R.color.white));
-                }else if (current_MOde=="map_mode") {
+                }else if (current_mode=="map_mode") {
                     map_mode.setBackground( getResources().getDrawable(R.drawable.selected_menu_item));
                     map_mode.setTextColor(getResources().getColor(R.color.white));
-                }else if (current_MOde=="satellite_mode") {
+                }else if (current_mode=="satellite_mode") {
                     satellite_mode.setBackground( getResources().getDrawable(R.drawable.selected_menu_item));
                     satellite_mode.setTextColor(getResources().getColor(R.color.white));
                 }
@@ -393,10 +393,10 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
         setUserSettings();
         // Only the default mode uses the themed dial. The other modes keep their own dial image,
         // so a theme chosen in CompassThemes does not change them.
-        if(current_MOde.equalsIgnoreCase("default_mode"))
+        if(current_mode.equalsIgnoreCase("default_mode"))
             setSelectedCompass();
         // onPause let the camera go, so a camera mode opens it again.
-        if(current_MOde.equals("standard_mode")||current_MOde.equals("night_mode")||current_MOde.equals("telescope_mode"))
+        if(current_mode.equals("standard_mode")||current_mode.equals("night_mode")||current_mode.equals("telescope_mode"))
             StartCameraPreview();
 
         // Only fine location is requested, but if either fine or coarse is already granted, no
@@ -463,8 +463,8 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
     @Override
     public void onBackPressed()
     {
-        if(current_MOde!="default_mode"){
-            current_MOde="default_mode";
+        if(current_mode!="default_mode"){
+            current_mode="default_mode";
         }
         if(mBounded)
         {
@@ -807,10 +807,10 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 interstitialAdLoader.LoadInterstitialAds();
                 ll_compassModes.setVisibility(View.GONE);
                 // Tapping the mode that is already active only closes the picker.
-                if(current_MOde.equalsIgnoreCase("default_mode")){
+                if(current_mode.equalsIgnoreCase("default_mode")){
 
                 }else {
-                    current_MOde="default_mode";
+                    current_mode="default_mode";
                     // isSurfaceAlive tells whether a preview surface exists. Only the preview
                     // views are removed here; mCam stays open.
                     if (isSurfaceAlive){
@@ -828,10 +828,10 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 interstitialAdLoader.showInterstitialIfLoaded();
                 interstitialAdLoader.LoadInterstitialAds();
                 ll_compassModes.setVisibility(View.GONE);
-                if(current_MOde.equalsIgnoreCase("standard_mode")){
+                if(current_mode.equalsIgnoreCase("standard_mode")){
 
                 }else {
-                    current_MOde="standard_mode";
+                    current_mode="standard_mode";
                     // If a preview surface already exists it is kept. Otherwise the camera preview
                     // is started in the other branch. The camera modes also stop the service's
                     // location listener.
@@ -874,11 +874,11 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 interstitialAdLoader.LoadInterstitialAds();
                 ll_compassModes.setVisibility(View.GONE);
 
-                if(current_MOde.equalsIgnoreCase("night_mode")){
+                if(current_mode.equalsIgnoreCase("night_mode")){
 
 
                 }else {
-                    current_MOde="night_mode";
+                    current_mode="night_mode";
 
                     if (isSurfaceAlive) {
                         mapContainer.setVisibility(View.GONE);
@@ -915,10 +915,10 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 break;
             case R.id.telescopic_mode:
                 ll_compassModes.setVisibility(View.GONE);
-                if(current_MOde.equalsIgnoreCase("telescope_mode")){
+                if(current_mode.equalsIgnoreCase("telescope_mode")){
 
                 }else {
-                    current_MOde="telescope_mode";
+                    current_mode="telescope_mode";
                     if (isSurfaceAlive)
                     {
                         mapContainer.setVisibility(View.GONE);
@@ -959,10 +959,10 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 interstitialAdLoader.LoadInterstitialAds();
                 ll_compassModes.setVisibility(View.GONE);
 
-                if(current_MOde.equalsIgnoreCase("map_mode")){
+                if(current_mode.equalsIgnoreCase("map_mode")){
 
                 }else {
-                    current_MOde="map_mode";
+                    current_mode="map_mode";
                     // The map modes remove the camera preview views but keep the location
                     // listener.
                     if (isSurfaceAlive) {
@@ -1000,10 +1000,10 @@ public class CompassActivity extends AppCompatActivity implements  OnMapReadyCal
                 interstitialAdLoader.LoadInterstitialAds();
                 ll_compassModes.setVisibility(View.GONE);
 
-                if(current_MOde.equalsIgnoreCase("satellite_mode")){
+                if(current_mode.equalsIgnoreCase("satellite_mode")){
 
                 }else {
-                    current_MOde="satellite_mode";
+                    current_mode="satellite_mode";
                     if (isSurfaceAlive) {
                         myCamPreview.removeAllViews();
                         Log.d("is_null",""+mCam);

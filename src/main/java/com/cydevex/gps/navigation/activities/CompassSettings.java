@@ -96,10 +96,10 @@ public class CompassSettings extends AppCompatActivity implements View.OnClickLi
         ads2 = findViewById(R.id.ad2);
         ads3 = findViewById(R.id.ad3);
         // One Animation object is shared by all three promo icons, so they run on the same timing.
-        Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.zoom_in_animation);
-        ads2.setAnimation(hyperspaceJump);
-        ads1.setAnimation(hyperspaceJump);
-        ads3.setAnimation(hyperspaceJump);
+        Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_animation);
+        ads2.setAnimation(zoomInAnimation);
+        ads1.setAnimation(zoomInAnimation);
+        ads3.setAnimation(zoomInAnimation);
 
         // Loading starts here so an ad has time to arrive before onBackPressed asks for it.
         interstitialAdLoader = new InterstitialAdLoader(this);

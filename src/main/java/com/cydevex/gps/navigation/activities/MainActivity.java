@@ -85,11 +85,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ads3 = findViewById(R.id.ad3);
 
         // One Animation instance is shared by all three promo images, so they animate together.
-        Animation fadeOutAndroidAnimation=AnimationUtils.loadAnimation(this,R.anim.zoom_in_animation);
+        Animation zoomInAnimation=AnimationUtils.loadAnimation(this,R.anim.zoom_in_animation);
 
-        ads2.setAnimation(fadeOutAndroidAnimation);
-        ads1.setAnimation(fadeOutAndroidAnimation);
-        ads3.setAnimation(fadeOutAndroidAnimation);
+        ads2.setAnimation(zoomInAnimation);
+        ads1.setAnimation(zoomInAnimation);
+        ads3.setAnimation(zoomInAnimation);
 
         banner_ad.loadAd(new AdRequest.Builder().build());
 

@@ -40,7 +40,7 @@ import java.util.Date;
  */
 public class NightClock extends AppCompatActivity {
 
-    TextView textMintback, textMintfront, textfrontend, textbacktime, seconds, PM, AM, Calander, Monday, Tuesday, Wednesday, Thursday, Friday, Satuday, Sunday;
+    TextView textMintback, textMintfront, textfrontend, textbacktime, seconds, PM, AM, Calander, Monday, Tuesday, Wednesday, Thursday, Friday, Saturday, Sunday;
     ImageView btnSettings, img_calendar;
     PrefManager prefManager;
     InterstitialAdLoader interstitialAdLoader;
@@ -91,7 +91,7 @@ public class NightClock extends AppCompatActivity {
         Wednesday = findViewById(R.id.wednesday);
         Thursday = findViewById(R.id.thursday);
         Friday = findViewById(R.id.friday);
-        Satuday = findViewById(R.id.saturday);
+        Saturday = findViewById(R.id.saturday);
         Sunday = findViewById(R.id.sunday);
         PM = findViewById(R.id.PM);
         AM = findViewById(R.id.AM);
@@ -336,7 +336,7 @@ public class NightClock extends AppCompatActivity {
                 Wednesday.setTextColor(getResources().getColor(R.color.daysOff));
                 Thursday.setTextColor(getResources().getColor(R.color.daysOff));
                 Friday.setTextColor(getResources().getColor(R.color.daysOff));
-                Satuday.setTextColor(getResources().getColor(R.color.daysOff));
+                Saturday.setTextColor(getResources().getColor(R.color.daysOff));
                 break;
             case Calendar.MONDAY:
                 Sunday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -345,7 +345,7 @@ public class NightClock extends AppCompatActivity {
                 Wednesday.setTextColor(getResources().getColor(R.color.daysOff));
                 Thursday.setTextColor(getResources().getColor(R.color.daysOff));
                 Friday.setTextColor(getResources().getColor(R.color.daysOff));
-                Satuday.setTextColor(getResources().getColor(R.color.daysOff));
+                Saturday.setTextColor(getResources().getColor(R.color.daysOff));
                 Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                 break;
             case Calendar.TUESDAY:
@@ -355,7 +355,7 @@ public class NightClock extends AppCompatActivity {
                 Wednesday.setTextColor(getResources().getColor(R.color.daysOff));
                 Thursday.setTextColor(getResources().getColor(R.color.daysOff));
                 Friday.setTextColor(getResources().getColor(R.color.daysOff));
-                Satuday.setTextColor(getResources().getColor(R.color.daysOff));
+                Saturday.setTextColor(getResources().getColor(R.color.daysOff));
                 break;
             case Calendar.WEDNESDAY:
                 Sunday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -364,7 +364,7 @@ public class NightClock extends AppCompatActivity {
                 Wednesday.setTextColor(display_color);
                 Thursday.setTextColor(getResources().getColor(R.color.daysOff));
                 Friday.setTextColor(getResources().getColor(R.color.daysOff));
-                Satuday.setTextColor(getResources().getColor(R.color.daysOff));
+                Saturday.setTextColor(getResources().getColor(R.color.daysOff));
                 break;
             case Calendar.THURSDAY:
                 Sunday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -373,7 +373,7 @@ public class NightClock extends AppCompatActivity {
                 Wednesday.setTextColor(getResources().getColor(R.color.daysOff));
                 Thursday.setTextColor(display_color);
                 Friday.setTextColor(getResources().getColor(R.color.daysOff));
-                Satuday.setTextColor(getResources().getColor(R.color.daysOff));
+                Saturday.setTextColor(getResources().getColor(R.color.daysOff));
                 break;
             case Calendar.FRIDAY:
                 Sunday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -382,7 +382,7 @@ public class NightClock extends AppCompatActivity {
                 Wednesday.setTextColor(getResources().getColor(R.color.daysOff));
                 Thursday.setTextColor(getResources().getColor(R.color.daysOff));
                 Friday.setTextColor(display_color);
-                Satuday.setTextColor(getResources().getColor(R.color.daysOff));
+                Saturday.setTextColor(getResources().getColor(R.color.daysOff));
                 break;
             case Calendar.SATURDAY:
                 Sunday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -391,7 +391,7 @@ public class NightClock extends AppCompatActivity {
                 Wednesday.setTextColor(getResources().getColor(R.color.daysOff));
                 Thursday.setTextColor(getResources().getColor(R.color.daysOff));
                 Friday.setTextColor(getResources().getColor(R.color.daysOff));
-                Satuday.setTextColor(display_color);
+                Saturday.setTextColor(display_color);
                 break;
 
         }

@@ -144,10 +144,10 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
         ads2 = findViewById(R.id.ad2);
         ads3 = findViewById(R.id.ad3);
         // One Animation instance is shared by all three views, so they run in step.
-        Animation fadeOutAndroidAnimation = AnimationUtils.loadAnimation(this,R.anim.zoom_in_animation);
-        ads2.setAnimation(fadeOutAndroidAnimation);
-        ads1.setAnimation(fadeOutAndroidAnimation);
-        ads3.setAnimation(fadeOutAndroidAnimation);
+        Animation zoomInAnimation = AnimationUtils.loadAnimation(this,R.anim.zoom_in_animation);
+        ads2.setAnimation(zoomInAnimation);
+        ads1.setAnimation(zoomInAnimation);
+        ads3.setAnimation(zoomInAnimation);
     }
 
     @Override

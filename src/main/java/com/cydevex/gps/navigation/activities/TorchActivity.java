@@ -135,10 +135,10 @@ public class TorchActivity extends AppCompatActivity implements View.OnClickList
         ads1 = findViewById(R.id.ad1);
         ads2 = findViewById(R.id.ad2);
         ads3 = findViewById(R.id.ad3);
-        Animation fadeOutAndroidAnimation = AnimationUtils.loadAnimation(this,R.anim.zoom_in_animation);
-        ads2.setAnimation(fadeOutAndroidAnimation);
-        ads1.setAnimation(fadeOutAndroidAnimation);
-        ads3.setAnimation(fadeOutAndroidAnimation);
+        Animation zoomInAnimation = AnimationUtils.loadAnimation(this,R.anim.zoom_in_animation);
+        ads2.setAnimation(zoomInAnimation);
+        ads1.setAnimation(zoomInAnimation);
+        ads3.setAnimation(zoomInAnimation);
 
         interstitialAdLoader = new InterstitialAdLoader(this);
         interstitialAdLoader.LoadInterstitialAds();

@@ -61,8 +61,8 @@ public class EnterainYourselfAdapter extends RecyclerView.Adapter<EnterainYourse
         // loads, and the result is resized to 160x160 pixels.
         Picasso.with(holder.ivLauncher.getContext()).load("http://app-assets.example/image/" + entertainAppImages.get(position)).placeholder(R.mipmap.ic_launcher).resize(160, 160).into(holder.ivLauncher);
         // Loads fonts/roboto_medium.ttf from assets on every bind, so the file must exist.
-        Typeface robotoRegular = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
-        holder.tvMessage.setTypeface(robotoRegular);
+        Typeface robotoMedium = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
+        holder.tvMessage.setTypeface(robotoMedium);
         holder.tvMessage.setText(entertainAppName.get(position));
         // The selected state lets a marquee-ellipsized name scroll.
         holder.tvMessage.setSelected(true);

@@ -60,8 +60,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
         // pixels.
         Picasso.with(holder.ivLauncher.getContext()).load("http://app-assets.example/image/"+ moreAppImage.get(position)).placeholder(R.mipmap.ic_launcher).resize(160,160).into(holder.ivLauncher);
         // The medium Roboto asset is loaded on each bind.
-        Typeface robotoRegular = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
-        holder.tvMessage.setTypeface(robotoRegular);
+        Typeface robotoMedium = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
+        holder.tvMessage.setTypeface(robotoMedium);
         holder.tvMessage.setText(moreAppName.get(position));
         holder.tvMessage.setSelected(true);
         // The click goes on the ll_more_apps layout, not on cardView.

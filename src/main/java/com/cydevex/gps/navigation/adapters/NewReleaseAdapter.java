@@ -57,8 +57,8 @@ public class NewReleaseAdapter extends RecyclerView.Adapter<NewReleaseAdapter.Vi
         // Loads base URL plus image entry, with the launcher icon shown meanwhile, at 160x160
         // pixels.
         Picasso.with(holder.ivLauncher.getContext()).load("http://app-assets.example/image/"+ newReleaseAppImage.get(position)).placeholder(R.mipmap.ic_launcher).resize(160,160).into(holder.ivLauncher);
-        Typeface robotoRegular = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
-        holder.tvMessage.setTypeface(robotoRegular);
+        Typeface robotoMedium = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
+        holder.tvMessage.setTypeface(robotoMedium);
         holder.tvMessage.setText(newReleaseAppName.get(position));
         // The selected state lets a marquee-ellipsized title scroll.
         holder.tvMessage.setSelected(true);

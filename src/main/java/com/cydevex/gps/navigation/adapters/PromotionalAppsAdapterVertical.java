@@ -52,7 +52,7 @@ public class PromotionalAppsAdapterVertical extends RecyclerView.Adapter<Promoti
         holder.txtAppName.setText(promotionalAppsArrayList.get(position).getAppName());
 
         // The click target is the llAppPromotion layout.
-        holder.llAppsPrmotion.setOnClickListener(new View.OnClickListener()
+        holder.llAppPromotion.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -79,7 +79,7 @@ public class PromotionalAppsAdapterVertical extends RecyclerView.Adapter<Promoti
     public class ViewHolder extends RecyclerView.ViewHolder
     {
 
-        LinearLayout llAppsPrmotion;
+        LinearLayout llAppPromotion;
         ImageView imgvAppImage;
         TextView txtAppName;
 
@@ -87,7 +87,7 @@ public class PromotionalAppsAdapterVertical extends RecyclerView.Adapter<Promoti
         {
             super(itemView);
 
-            llAppsPrmotion = itemView.findViewById(R.id.llAppPromotion);
+            llAppPromotion = itemView.findViewById(R.id.llAppPromotion);
             imgvAppImage = itemView.findViewById(R.id.imgvAppImage);
             txtAppName = itemView.findViewById(R.id.txtAppName);
         }

@@ -57,8 +57,8 @@ public class TrendingAppsAdapter extends RecyclerView.Adapter<TrendingAppsAdapte
             holder.ivLauncher.setImageResource(R.mipmap.ic_launcher);
             // Loads the image from base URL plus entry, resized to 160x160 pixels.
             Picasso.with(holder.ivLauncher.getContext()).load("http://app-assets.example/image/"+ trendingAppImages.get(position)).placeholder(R.mipmap.ic_launcher).resize(160,160).into(holder.ivLauncher);
-            Typeface robotoRegular = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
-            holder.tvMessage.setTypeface(robotoRegular);
+            Typeface robotoMedium = Typeface.createFromAsset(holder.tvMessage.getContext().getAssets(), "fonts/roboto_medium.ttf");
+            holder.tvMessage.setTypeface(robotoMedium);
             holder.tvMessage.setText(trendingAppName.get(position));
             holder.tvMessage.setSelected(true);
             holder.cardView.setOnClickListener(new View.OnClickListener() {

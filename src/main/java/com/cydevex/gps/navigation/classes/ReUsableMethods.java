@@ -87,50 +87,50 @@ public class ReUsableMethods {
     public String[] convert(double latDouble, double longDouble) {
         String string[];
         string = new String[2];
-        StringBuilder sbd, sbsb;
-        sbd = new StringBuilder();
-        sbsb = new StringBuilder();
+        StringBuilder sbLat, sbLong;
+        sbLat = new StringBuilder();
+        sbLong = new StringBuilder();
 
 
         String[] splitLat = splitDegrees(latDouble);    // Dividing latitude into Degree, Minute, Seconds in StringArray
 
-        sbd.append(splitLat[0]);
-        sbd.append("°");
+        sbLat.append(splitLat[0]);
+        sbLat.append("°");
 
         /*Add Zero Before Minute Values*/
         if (Integer.valueOf(splitLat[1]) > 0 && Integer.valueOf(splitLat[1]) < 10) {
-            sbd.append("0" + splitLat[1]);
+            sbLat.append("0" + splitLat[1]);
         } else {
-            sbd.append(splitLat[1]);
+            sbLat.append(splitLat[1]);
         }
 
-        sbd.append("'");
+        sbLat.append("'");
 
-        sbd.append(splitLat[2]);   // Seconds will be in splitLat[2] => splitLat[0]=Degrees & splitLat[1]=Minutes
-        sbd.append("\"");
+        sbLat.append(splitLat[2]);   // Seconds will be in splitLat[2] => splitLat[0]=Degrees & splitLat[1]=Minutes
+        sbLat.append("\"");
 
-        string[0] = sbd.toString();
+        string[0] = sbLat.toString();
 
-        sbd.append(":");
+        sbLat.append(":");
 
         String[] splitLong = splitDegrees(longDouble); // Dividing longitude into Degree, Minute, Seconds in StringArray
 
-        sbsb.append(splitLong[0]);
-        sbsb.append("°");
+        sbLong.append(splitLong[0]);
+        sbLong.append("°");
 
         /*Add Zero Before Minute Values*/
         if (Integer.valueOf(splitLong[1]) > 0 && Integer.valueOf(splitLong[1]) < 10) {
-            sbsb.append("0" + splitLong[1]);
+            sbLong.append("0" + splitLong[1]);
         } else {
-            sbsb.append(splitLong[1]);
+            sbLong.append(splitLong[1]);
         }
 
-        sbsb.append("'");
+        sbLong.append("'");
 
-        sbsb.append(splitLong[2]);   // Seconds will be in splitLong[2] => [0]=Degrees & [1]=Minutes
-        sbsb.append("\"");
+        sbLong.append(splitLong[2]);   // Seconds will be in splitLong[2] => [0]=Degrees & [1]=Minutes
+        sbLong.append("\"");
 
-        string[1] = sbsb.toString();
+        string[1] = sbLong.toString();
 
         return string;
 
